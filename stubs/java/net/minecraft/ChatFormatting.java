@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 26.1 (not the real host): text colours.
+package net.minecraft;
+
+public enum ChatFormatting {
+	DARK_GRAY, GRAY, GREEN, AQUA, RED, YELLOW, GOLD, WHITE
+}

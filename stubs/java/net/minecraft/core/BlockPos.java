@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 26.1 (not the real host): a block position.
+package net.minecraft.core;
+
+public record BlockPos(int x, int y, int z) {
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+
+	public int getZ() {
+		return z;
+	}
+
+	/** 26 bits x, 26 bits z, 12 bits y, as vanilla packs it. */
+	public long asLong() {
+		return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (y & 0xFFFL);
+	}
+
+	public BlockPos relative(Direction direction) {
+		return new BlockPos(x + direction.stepX, y + direction.stepY, z + direction.stepZ);
+	}
+}

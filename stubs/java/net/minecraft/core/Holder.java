@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 26.1 (not the real host): a registry entry that may know its key.
+package net.minecraft.core;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+
+public interface Holder<T> {
+	Optional<ResourceKey<T>> unwrapKey();
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 26.1 (not the real host): the server's registries, here only as a serialization context.
+package net.minecraft.core;
+
+import com.mojang.serialization.DynamicOps;
+
+import net.minecraft.resources.RegistryOps;
+
+public class RegistryAccess {
+	public <V> RegistryOps<V> createSerializationContext(DynamicOps<V> ops) {
+		return new RegistryOps<>(ops);
+	}
+}

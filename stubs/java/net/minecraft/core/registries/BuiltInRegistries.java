@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 26.1 (not the real host): the block, item and entity type registries.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public final class BuiltInRegistries {
+	public static final Registry<Block> BLOCK = new Registry<>(id -> new Block(false));
+	/** An item is a block item when a block of its id exists (air aside). */
+	public static final Registry<Item> ITEM = new Registry<>(id -> {
+		Block air = Blocks.AIR;
+		Block block = BLOCK.getOptional(id).orElse(air);
+		return block == air ? new Item() : new BlockItem(block);
+	});
+	public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>(id -> new EntityType<>());
+
+	private BuiltInRegistries() {
+	}
+}

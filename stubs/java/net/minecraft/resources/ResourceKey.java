@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 26.1 (not the real host): a registry name with an id in it.
+package net.minecraft.resources;
+
+import net.minecraft.core.Registry;
+
+public record ResourceKey<T>(Identifier registry, Identifier identifier) {
+	public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier id) {
+		return new ResourceKey<>(registry.identifier(), id);
+	}
+}

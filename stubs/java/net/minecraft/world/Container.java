@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 26.1 (not the real host): slots of item stacks.
+package net.minecraft.world;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+	int getContainerSize();
+
+	ItemStack getItem(int slot);
+
+	void setItem(int slot, ItemStack stack);
+
+	void clearContent();
+
+	default void setChanged() {
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 26.1 (not the real host): a container filled from a loot table when first opened.
+package net.minecraft.world;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.storage.loot.LootTable;
+
+public interface RandomizableContainer extends Container {
+	ResourceKey<LootTable> getLootTable();
+
+	void setLootTable(ResourceKey<LootTable> lootTable);
+
+	void unpackLootTable(Player player);
+}

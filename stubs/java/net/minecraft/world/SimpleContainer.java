@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 26.1 (not the real host): a container of a fixed size.
+package net.minecraft.world;
+
+import java.util.Arrays;
+
+import net.minecraft.world.item.ItemStack;
+
+public class SimpleContainer implements Container {
+	private final ItemStack[] items;
+
+	public SimpleContainer(int size) {
+		items = new ItemStack[size];
+		clearContent();
+	}
+
+	@Override
+	public int getContainerSize() {
+		return items.length;
+	}
+
+	@Override
+	public ItemStack getItem(int slot) {
+		return items[slot];
+	}
+
+	@Override
+	public void setItem(int slot, ItemStack stack) {
+		items[slot] = stack;
+	}
+
+	@Override
+	public void clearContent() {
+		Arrays.fill(items, ItemStack.EMPTY);
+	}
+}

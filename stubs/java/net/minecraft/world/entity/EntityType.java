@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 26.1 (not the real host): an entity type; its id lives in BuiltInRegistries.ENTITY_TYPE.
+package net.minecraft.world.entity;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+
+public final class EntityType<T> {
+	public static final EntityType<?> ITEM = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse("item"));
+	public static final EntityType<?> PLAYER = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse("player"));
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 26.1 (not the real host): a block; its id lives in BuiltInRegistries.BLOCK.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Block {
+	private final boolean container;
+	private final BlockState state = new BlockState(this);
+
+	public Block(boolean container) {
+		this.container = container;
+	}
+
+	public BlockState defaultBlockState() {
+		return state;
+	}
+
+	/** Chests, barrels and dispensers hold a container block entity. */
+	public boolean hasContainer() {
+		return container;
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 26.1 (not the real host): the blocks known at start; others are registered on first use.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+
+public final class Blocks {
+	public static final Block AIR = register("air", false);
+	public static final Block CHEST = register("chest", true);
+
+	static {
+		register("barrel", true);
+		register("dispenser", true);
+		for (String id : new String[] {"stone", "dirt", "cobblestone", "oak_planks"}) {
+			register(id, false);
+		}
+	}
+
+	private Blocks() {
+	}
+
+	private static Block register(String id, boolean container) {
+		return BuiltInRegistries.BLOCK.register(Identifier.parse(id), new Block(container));
+	}
+}
