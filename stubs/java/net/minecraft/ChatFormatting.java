@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): text colours.
+// Stand-in for Minecraft 26.1.
 package net.minecraft;
 
 public enum ChatFormatting {

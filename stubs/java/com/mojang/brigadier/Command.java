@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not the real library): what a command does.
+// Stand-in for Brigadier.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;

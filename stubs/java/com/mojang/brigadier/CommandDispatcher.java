@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not the real library): finds the command for a line of literal words and runs it.
+// Stand-in for Brigadier.
 package com.mojang.brigadier;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper (not the real library): turns a value into serialized data and back.
+// Stand-in for DataFixerUpper.
 package com.mojang.serialization;
 
 public interface Codec<A> {

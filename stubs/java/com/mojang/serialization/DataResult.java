@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper (not the real library): a result, empty on error.
+// Stand-in for DataFixerUpper.
 package com.mojang.serialization;
 
 import java.util.Optional;

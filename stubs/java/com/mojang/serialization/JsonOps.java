@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper (not the real library): Gson's JSON tree as a serialized format.
+// Stand-in for DataFixerUpper.
 package com.mojang.serialization;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader (not the real host): a mod's main entrypoint.
+// Stand-in for Fabric Loader.
 package net.fabricmc.api;
 
 public interface ModInitializer {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): registry lookups for command arguments (none here).
+// Stand-in for Minecraft 26.1.
 package net.minecraft.commands;
 
 public interface CommandBuildContext {

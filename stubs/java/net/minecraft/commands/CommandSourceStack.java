@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): who runs a command.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): the server's command dispatcher; creating it fires Fabric's command registration.
+// Stand-in for Minecraft 26.1: the server's command dispatcher; creating it fires Fabric's command registration.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;

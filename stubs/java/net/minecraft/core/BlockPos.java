@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a block position.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.core;
 
 public record BlockPos(int x, int y, int z) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): the six block faces.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.core;
 
 public enum Direction {

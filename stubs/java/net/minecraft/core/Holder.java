@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a registry entry that may know its key.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.core;
 
 import java.util.Optional;

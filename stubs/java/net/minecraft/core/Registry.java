@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): ids to objects and back; an unknown id is registered on first use.
+// Stand-in for Minecraft 26.1: ids to objects and back; an unknown id is registered on first use.
 package net.minecraft.core;
 
 import java.util.HashMap;

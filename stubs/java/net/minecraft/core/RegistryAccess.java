@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): the server's registries, here only as a serialization context.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.core;
 
 import com.mojang.serialization.DynamicOps;

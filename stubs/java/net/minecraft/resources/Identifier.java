@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a namespaced id, "minecraft" when none is given.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.resources;
 
 public record Identifier(String namespace, String path) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): serialization ops with registry access; it hands on to the wrapped ops.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.resources;
 
 import java.util.Map;

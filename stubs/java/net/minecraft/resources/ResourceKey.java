@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a registry name with an id in it.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.resources;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 26.1 dedicated server with Fabric Loader (not the real host): loads the mod, then runs player actions from standard input.
+// Stand-in for the Minecraft 26.1 server with Fabric Loader: loads the mod, then runs player actions from standard input.
 package net.minecraft.server;
 
 import java.io.BufferedReader;

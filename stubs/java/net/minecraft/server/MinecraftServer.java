@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): one overworld, its players, commands and the loot data of loot_tables.txt.
+// Stand-in for Minecraft 26.1: one overworld, its players, commands and the loot data of loot_tables.txt.
 package net.minecraft.server;
 
 import java.io.BufferedReader;

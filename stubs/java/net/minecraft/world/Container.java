@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): slots of item stacks.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world;
 
 import net.minecraft.world.item.ItemStack;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a player's hands.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world;
 
 public enum InteractionHand {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): the outcome of a use.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world;
 
 public enum InteractionResult {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a container filled from a loot table when first opened.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world;
 
 import net.minecraft.resources.ResourceKey;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a container of a fixed size.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a menu constructor with a title.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not the real library): a literal word of a command with its sub-commands.
+// Stand-in for Brigadier.
 package com.mojang.brigadier.builder;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not the real library): a command's source.
+// Stand-in for Brigadier.
 package com.mojang.brigadier.context;
 
 public class CommandContext<S> {

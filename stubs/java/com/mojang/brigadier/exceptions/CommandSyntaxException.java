@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not the real library): a command that cannot be parsed or run.
+// Stand-in for Brigadier.
 package com.mojang.brigadier.exceptions;
 
 public class CommandSyntaxException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): the data components that the mod sets.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.core.component;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): the block, item and entity type registries.
+// Stand-in for Minecraft 26.1: the block, item and entity type registries.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): registry keys.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): chat text.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.network.chat;
 
 public interface Component {

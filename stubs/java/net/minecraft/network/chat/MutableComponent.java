@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): text with a style and appended parts.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;

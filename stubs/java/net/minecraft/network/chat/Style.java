@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a text colour and italics, null when unset.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;

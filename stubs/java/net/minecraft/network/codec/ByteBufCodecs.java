@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): codecs of plain values on a netty buffer.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.network.codec;
 
 import java.nio.charset.StandardCharsets;

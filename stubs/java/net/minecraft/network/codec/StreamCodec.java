@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): writes a value to a buffer and reads it back.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.network.codec;
 
 import java.util.function.BiConsumer;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a server dimension with blocks, block entities and entities.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;

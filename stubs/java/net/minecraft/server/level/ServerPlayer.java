@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a connected player; what it receives goes to the server's output.
+// Stand-in for Minecraft 26.1: a connected player; what it receives goes to the server's output.
 package net.minecraft.server.level;
 
 import java.nio.charset.StandardCharsets;

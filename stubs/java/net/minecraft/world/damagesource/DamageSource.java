@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): the cause of damage.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.damagesource;
 
 public class DamageSource {

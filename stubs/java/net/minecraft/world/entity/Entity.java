@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): an entity in a level; a broken one drops the item of its own id.
+// Stand-in for Minecraft 26.1: an entity in a level; a broken one drops the item of its own id.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): an entity type; its id lives in BuiltInRegistries.ENTITY_TYPE.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a mob or player that takes damage and dies with loot.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.entity;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;

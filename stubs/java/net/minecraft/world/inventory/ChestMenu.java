@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a chest menu; its rows, then 27 inventory slots, then 9 hotbar slots.
+// Stand-in for Minecraft 26.1: a chest menu; its rows, then 27 inventory slots, then 9 hotbar slots.
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): kinds of menu clicks.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.inventory;
 
 public enum ContainerInput {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): chest menu types.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.inventory;
 
 public final class MenuType<T> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): one slot of a container shown in a menu.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): an item that places a block.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.block.Block;

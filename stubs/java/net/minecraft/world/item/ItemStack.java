@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): an item with a count and data components; CODEC writes {"id", "count"}.
+// Stand-in for Minecraft 26.1: an item with a count and data components; CODEC writes {"id", "count"}.
 package net.minecraft.world.item;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): the items that the mod names.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a dimension.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.level;
 
 import net.minecraft.resources.Identifier;

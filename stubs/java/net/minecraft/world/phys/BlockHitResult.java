@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): the clicked block and face.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;

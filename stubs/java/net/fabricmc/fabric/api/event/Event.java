@@ -1,4 +1,4 @@
-// Stand-in for Fabric API (not the real host): listeners of one event and the invoker that calls them in order.
+// Stand-in for Fabric API: listeners of one event and the invoker that calls them in order.
 package net.fabricmc.fabric.api.event;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): an item stack lying in the world.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.entity.item;
 
 import java.util.Locale;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): hotbar 0-8 (0 selected), inventory 9-35, off hand 40.
+// Stand-in for Minecraft 26.1: hotbar 0-8 (0 selected), inventory 9-35, off hand 40.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.SimpleContainer;

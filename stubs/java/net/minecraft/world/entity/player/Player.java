@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a player with an inventory, hands and sneaking.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.server.level.ServerLevel;

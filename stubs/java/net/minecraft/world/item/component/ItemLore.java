@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): the lore lines of an item stack.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.item.component;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a block; its id lives in BuiltInRegistries.BLOCK.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockState;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): the blocks known at start; others are registered on first use.
+// Stand-in for Minecraft 26.1: the blocks known at start; others are registered on first use.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -7,11 +7,12 @@ import net.minecraft.resources.Identifier;
 public final class Blocks {
 	public static final Block AIR = register("air", false);
 	public static final Block CHEST = register("chest", true);
+	public static final Block STONE = register("stone", false);
 
 	static {
 		register("barrel", true);
 		register("dispenser", true);
-		for (String id : new String[] {"stone", "dirt", "cobblestone", "oak_planks"}) {
+		for (String id : new String[] {"dirt", "cobblestone", "oak_planks"}) {
 			register(id, false);
 		}
 	}

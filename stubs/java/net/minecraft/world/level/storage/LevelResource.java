@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a place in the world folder.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.level.storage;
 
 public record LevelResource(String id) {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API (not the real host): command registration, fired when the server creates its commands.
+// Stand-in for Fabric API.
 package net.fabricmc.fabric.api.command.v2;
 
 import com.mojang.brigadier.CommandDispatcher;

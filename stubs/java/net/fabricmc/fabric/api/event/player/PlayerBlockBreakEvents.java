@@ -1,4 +1,4 @@
-// Stand-in for Fabric API (not the real host): a player breaking a block.
+// Stand-in for Fabric API.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API (not the real host): a right-click on a block; the first listener that does not pass decides.
+// Stand-in for Fabric API: a right-click on a block; the first listener that does not pass decides.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API (not the real host): the drops of every loot table roll, which listeners may change.
+// Stand-in for Fabric API.
 package net.fabricmc.fabric.api.loot.v3;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API (not the real host): payload types with their codecs.
+// Stand-in for Fabric API.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API (not the real host): payloads to players; send round-trips the payload through its codec.
+// Stand-in for Fabric API: payloads to players; send round-trips the payload through its codec.
 package net.fabricmc.fabric.api.networking.v1;
 
 import io.netty.buffer.ByteBuf;

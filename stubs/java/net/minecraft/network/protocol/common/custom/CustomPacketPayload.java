@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a mod's network payload and its type id.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.network.protocol.common.custom;
 
 import net.minecraft.resources.Identifier;

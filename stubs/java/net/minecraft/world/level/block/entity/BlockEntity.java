@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): data attached to a block position.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;

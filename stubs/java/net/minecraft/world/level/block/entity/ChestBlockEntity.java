@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a 27-slot loot container (chests, barrels and dispensers alike).
+// Stand-in for Minecraft 26.1: a 27-slot loot container (chests, barrels and dispensers alike).
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;

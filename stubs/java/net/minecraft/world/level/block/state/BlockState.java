@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): the state of a block; only air can be replaced.
+// Stand-in for Minecraft 26.1: the state of a block; only air can be replaced.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.world.level.block.Block;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): what a loot roll draws its chances from.
+// Stand-in for Minecraft 26.1.
 package net.minecraft.world.level.storage.loot;
 
 import java.util.Random;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 (not the real host): a loot table whose items are each rolled on their own.
+// Stand-in for Minecraft 26.1: a loot table whose items are each rolled on their own.
 package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API (not the real host): damage and death of living entities.
+// Stand-in for Fabric API.
 package net.fabricmc.fabric.api.entity.event.v1;
 
 import net.fabricmc.fabric.api.event.Event;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API (not the real host): the end of each server tick.
+// Stand-in for Fabric API.
 package net.fabricmc.fabric.api.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;

@@ -1,0 +1,107 @@
+package de.galnolix.allandonlychests;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.Main;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.RandomizableContainer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+
+/** A fresh server on a temporary world folder with the mod loaded as the stand-in server loads it. */
+abstract class ServerTest {
+	@TempDir
+	Path world;
+	final List<String> out = new ArrayList<>();
+	final ChallengeState state = Allandonlychests.STATE;
+	MinecraftServer server;
+	ServerPlayer alex;
+
+	@BeforeEach
+	void start() throws Exception {
+		Main.loadMods();
+		restart();
+	}
+
+	/** Stops the running server, if any, and starts one on the same world folder with Alex online. */
+	void restart() throws Exception {
+		if (server != null) {
+			server.stopServer();
+		}
+		server = new MinecraftServer(world, out::add);
+		server.startServer();
+		alex = join("Alex", true);
+	}
+
+	ServerPlayer join(String name, boolean modded) {
+		ServerPlayer player = new ServerPlayer(server, name, modded);
+		server.getPlayerList().placeNewPlayer(player);
+		return player;
+	}
+
+	void command(String command) throws Exception {
+		server.getCommands().getDispatcher().execute(command, alex.createCommandSourceStack());
+	}
+
+	void tick(int ticks) {
+		for (int i = 0; i < ticks; i++) {
+			server.tickServer();
+		}
+	}
+
+	void click(int slot) {
+		alex.containerMenu.clicked(slot, 0, net.minecraft.world.inventory.ContainerInput.PICKUP, alex);
+		tick(1);
+	}
+
+	/** Selects through the detail view's select button and samples until done. */
+	void selectAndSample(String structure) {
+		AocMenu.openDetail(alex, structure, 0);
+		click(8);
+		for (int i = 0; i < 2000 && !state.samplingDone(structure); i++) {
+			tick(1);
+		}
+	}
+
+	/** World generation puts a loot chest at x 64 z; Alex right-clicks it. */
+	BlockPos openChest(int x, int z, String table) {
+		BlockPos pos = new BlockPos(x, 64, z);
+		server.overworld().setBlockAndUpdate(pos, Blocks.CHEST.defaultBlockState());
+		((RandomizableContainer) server.overworld().getBlockEntity(pos))
+				.setLootTable(ResourceKey.create(Registries.LOOT_TABLE, Identifier.parse(table)));
+		alex.useItemOn(pos, Direction.UP);
+		return pos;
+	}
+
+	ItemStack slot(int slot) {
+		return alex.containerMenu.slots.get(slot).getItem();
+	}
+
+	String id(int slot) {
+		return BuiltInRegistries.ITEM.getKey(slot(slot).getItem()).toString();
+	}
+
+	String lore(int slot) {
+		return slot(slot).get(DataComponents.LORE).lines().stream().map(Component::getString)
+				.collect(Collectors.joining(" | "));
+	}
+
+	boolean said(String text) {
+		return out.stream().anyMatch(line -> line.contains(text));
+	}
+}
