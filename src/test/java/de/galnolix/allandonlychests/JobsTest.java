@@ -18,7 +18,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 
 /** One test for each job of the mod. */
@@ -123,7 +122,7 @@ class JobsTest extends ServerTest {
 		BlockPos natural = new BlockPos(0, 64, 0);
 		level.setBlockAndUpdate(natural, Blocks.STONE.defaultBlockState());
 		alex.destroyBlock(natural);
-		alex.getInventory().setItem(0, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse("stone"))));
+		hold("stone", 1);
 		level.setBlockAndUpdate(new BlockPos(5, 63, 5), Blocks.STONE.defaultBlockState());
 		alex.useItemOn(new BlockPos(5, 63, 5), Direction.UP);
 		tick(1);
@@ -144,7 +143,7 @@ class JobsTest extends ServerTest {
 
 	@Test
 	void backpackSurvivesRestartAndLockedSlotsRefuseClicks() throws Exception {
-		alex.getInventory().setItem(0, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse("diamond")), 3));
+		hold("diamond", 3);
 		command("backpack");
 		click(18 + 27);
 		click(2);

@@ -73,9 +73,18 @@ abstract class ServerTest {
 	void selectAndSample(String structure) {
 		AocMenu.openDetail(alex, structure, 0);
 		click(8);
+		sample(structure);
+	}
+
+	void sample(String structure) {
+		state.requestSampling(structure);
 		for (int i = 0; i < 2000 && !state.samplingDone(structure); i++) {
 			tick(1);
 		}
+	}
+
+	void hold(String item, int count) {
+		alex.getInventory().setItem(0, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(item)), count));
 	}
 
 	/** World generation puts a loot chest at x 64 z; Alex right-clicks it. */
