@@ -8,7 +8,7 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 
 public class Commands {
 	public enum CommandSelection {
-		ALL, DEDICATED, INTEGRATED
+		DEDICATED
 	}
 
 	private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
