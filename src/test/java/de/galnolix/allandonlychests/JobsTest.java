@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -16,6 +17,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.block.Blocks;
@@ -188,7 +190,7 @@ class JobsTest extends ServerTest {
 		assertEquals("40", Files.readString(world.resolve("allandonlychests_timer.txt")));
 	}
 
-	private static net.minecraft.world.entity.EntityType<?> type(String id) {
+	private static EntityType<?> type(String id) {
 		return BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(id));
 	}
 
@@ -199,7 +201,7 @@ class JobsTest extends ServerTest {
 	}
 
 	private Set<String> drops() {
-		Set<String> ids = new java.util.HashSet<>();
+		Set<String> ids = new HashSet<>();
 		server.overworld().getAllEntities().forEach(entity -> {
 			if (entity instanceof ItemEntity item) {
 				ids.add(BuiltInRegistries.ITEM.getKey(item.getItem().getItem()).toString());

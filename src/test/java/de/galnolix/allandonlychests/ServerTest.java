@@ -20,6 +20,7 @@ import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.RandomizableContainer;
+import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 
@@ -65,7 +66,7 @@ abstract class ServerTest {
 	}
 
 	void click(int slot) {
-		alex.containerMenu.clicked(slot, 0, net.minecraft.world.inventory.ContainerInput.PICKUP, alex);
+		alex.containerMenu.clicked(slot, 0, ContainerInput.PICKUP, alex);
 		tick(1);
 	}
 
