@@ -47,6 +47,9 @@ public class MinecraftServer {
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
 				MinecraftServer.class.getResourceAsStream("/loot_tables.txt"), StandardCharsets.UTF_8))) {
 			for (String line; (line = reader.readLine()) != null;) {
+				if (line.startsWith("#")) {
+					continue;
+				}
 				String[] parts = line.trim().split("\\s+");
 				Map<Identifier, Double> chances = new LinkedHashMap<>();
 				for (int i = 1; i < parts.length; i++) {
