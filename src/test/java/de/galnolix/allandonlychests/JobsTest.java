@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -19,7 +18,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.block.Blocks;
 
 /** One test for each job of the mod. */
@@ -198,15 +196,5 @@ class JobsTest extends ServerTest {
 		entity.setPos(3, 64, 3);
 		server.overworld().addFreshEntity(entity);
 		entity.kill(server.overworld());
-	}
-
-	private Set<String> drops() {
-		Set<String> ids = new HashSet<>();
-		server.overworld().getAllEntities().forEach(entity -> {
-			if (entity instanceof ItemEntity item) {
-				ids.add(BuiltInRegistries.ITEM.getKey(item.getItem().getItem()).toString());
-			}
-		});
-		return ids;
 	}
 }

@@ -19,7 +19,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.RandomizableContainer;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.block.Blocks;
 
 /** The rules that the jobs rest on. */
@@ -110,7 +109,7 @@ class RulesTest extends ServerTest {
 		assertTrue(state.isPlaced(level, pos));
 		level.destroyBlock(pos, true);
 		tick(1);
-		assertTrue(level.getAllEntities().stream().noneMatch(entity -> entity instanceof ItemEntity));
+		assertTrue(drops().isEmpty());
 	}
 
 	@Test

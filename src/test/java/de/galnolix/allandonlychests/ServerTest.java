@@ -2,7 +2,9 @@ package de.galnolix.allandonlychests;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -20,6 +22,7 @@ import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.RandomizableContainer;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -113,5 +116,16 @@ abstract class ServerTest {
 
 	boolean said(String text) {
 		return out.stream().anyMatch(line -> line.contains(text));
+	}
+
+	/** The ids of the item entities lying in the overworld. */
+	Set<String> drops() {
+		Set<String> ids = new HashSet<>();
+		server.overworld().getAllEntities().forEach(entity -> {
+			if (entity instanceof ItemEntity item) {
+				ids.add(BuiltInRegistries.ITEM.getKey(item.getItem().getItem()).toString());
+			}
+		});
+		return ids;
 	}
 }
