@@ -14,7 +14,6 @@ public record BlockPos(int x, int y, int z) {
 		return z;
 	}
 
-	/** 26 bits x, 26 bits z, 12 bits y, as vanilla packs it. */
 	public long asLong() {
 		return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (y & 0xFFFL);
 	}

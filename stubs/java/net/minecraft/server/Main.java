@@ -69,7 +69,6 @@ public final class Main {
 		server.stopServer();
 	}
 
-	/** Creates the main entrypoints of fabric.mod.json and initializes them, once a process, as Fabric Loader does. */
 	public static synchronized void loadMods() throws Exception {
 		if (modsLoaded) {
 			return;

@@ -39,7 +39,6 @@ public class MinecraftServer {
 	private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
 	private final Commands commands;
 
-	/** A server on the world folder (created if missing); each line that players receive goes to output. */
 	public MinecraftServer(Path worldFolder, Consumer<String> output) throws IOException {
 		this.worldFolder = worldFolder;
 		this.output = output;
@@ -74,7 +73,6 @@ public class MinecraftServer {
 		ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
 	}
 
-	/** Rolls a table; one that loot_tables.txt lacks rolls nothing, but blocks/PATH drops the block's own item. */
 	public List<ItemStack> rollLoot(ResourceKey<LootTable> key) {
 		Identifier id = key.identifier();
 		LootTable table = lootTables.getOrDefault(id, new LootTable(id.getPath().startsWith("blocks/")

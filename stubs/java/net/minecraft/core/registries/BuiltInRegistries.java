@@ -10,7 +10,6 @@ import net.minecraft.world.level.block.Blocks;
 
 public final class BuiltInRegistries {
 	public static final Registry<Block> BLOCK = new Registry<>(id -> new Block(false));
-	/** An item is a block item when a block of its id exists (air aside). */
 	public static final Registry<Item> ITEM = new Registry<>(id -> {
 		Block air = Blocks.AIR;
 		Block block = BLOCK.getOptional(id).orElse(air);

@@ -7,7 +7,6 @@ import io.netty.buffer.ByteBuf;
 
 public interface ByteBufCodecs {
 	StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
-	/** Seven bits a byte, the high bit set while more follow. */
 	StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of((buffer, value) -> {
 		int rest = value;
 		while ((rest & ~0x7F) != 0) {
@@ -26,7 +25,6 @@ public interface ByteBufCodecs {
 		} while ((next & 0x80) != 0);
 		return value;
 	});
-	/** The length in bytes as a VAR_INT, then the UTF-8 bytes. */
 	StreamCodec<ByteBuf, String> STRING_UTF8 = StreamCodec.of((buffer, value) -> {
 		byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
 		VAR_INT.encode(buffer, bytes.length);

@@ -45,7 +45,6 @@ public class ServerLevel extends Level {
 		return blockEntities.get(pos);
 	}
 
-	/** Puts the block; a container block gets a new, empty block entity. */
 	public void setBlockAndUpdate(BlockPos pos, BlockState state) {
 		blocks.put(pos, state);
 		blockEntities.remove(pos);
@@ -56,7 +55,6 @@ public class ServerLevel extends Level {
 		}
 	}
 
-	/** Removes the block, dropping the loot of blocks/PATH if asked to; false for air. */
 	public boolean destroyBlock(BlockPos pos, boolean drop) {
 		BlockState state = getBlockState(pos);
 		if (state.canBeReplaced()) {

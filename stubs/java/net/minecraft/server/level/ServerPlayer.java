@@ -33,7 +33,6 @@ public class ServerPlayer extends Player {
 	private Component menuTitle;
 	private int containerCounter;
 
-	/** A modded client can receive the payloads that the server registered. */
 	public ServerPlayer(MinecraftServer server, String name, boolean modded) {
 		super(server.overworld());
 		this.server = server;
@@ -49,7 +48,6 @@ public class ServerPlayer extends Player {
 		return modded;
 	}
 
-	/** Offline-mode id: the same name gets the same id after a restart. */
 	public UUID getUUID() {
 		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 	}
@@ -75,7 +73,6 @@ public class ServerPlayer extends Player {
 		server.print("[payload " + name + "] " + payload);
 	}
 
-	/** Closes the open menu first, as vanilla does. */
 	public OptionalInt openMenu(SimpleMenuProvider provider) {
 		closeContainer();
 		containerMenu = provider.createMenu(++containerCounter, getInventory(), this);
@@ -95,10 +92,6 @@ public class ServerPlayer extends Player {
 		}
 	}
 
-	/**
-	 * A right-click on a block face: UseBlockCallback, then, unless sneaking with an item in hand, a container
-	 * opens; else the held block is placed on the face, or in place of a replaceable block.
-	 */
 	public InteractionResult useItemOn(BlockPos pos, Direction face) {
 		ServerLevel level = level();
 		InteractionResult result = UseBlockCallback.EVENT.invoker().interact(this, level, InteractionHand.MAIN_HAND,
@@ -123,7 +116,6 @@ public class ServerPlayer extends Player {
 		return InteractionResult.PASS;
 	}
 
-	/** The player breaks a block: BEFORE, the block's drops, AFTER. */
 	public boolean destroyBlock(BlockPos pos) {
 		ServerLevel level = level();
 		BlockState state = level.getBlockState(pos);

@@ -12,12 +12,10 @@ public class LivingEntity extends Entity {
 		super(type, level);
 	}
 
-	/** A hit of this much damage; a blocked one was caught by a shield. */
 	public void hurt(float amount, boolean blocked) {
 		ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, new DamageSource(), amount, amount, blocked);
 	}
 
-	/** Dies if ALLOW_DEATH lets it, dropping the loot of entities/PATH. */
 	@Override
 	public void kill(ServerLevel level) {
 		if (!ServerLivingEntityEvents.ALLOW_DEATH.invoker().allowDeath(this, new DamageSource(), Float.MAX_VALUE)) {

@@ -31,7 +31,6 @@ public class ChestMenu {
 		return new ChestMenu(MenuType.GENERIC_9x3, containerId, inventory, container, 3);
 	}
 
-	/** PICKUP swaps the carried stack with the slot's; QUICK_MOVE moves the stack to the other part of the menu. */
 	public void clicked(int slotId, int button, ContainerInput input, Player player) {
 		if (slotId < 0 || slotId >= slots.size()) {
 			return;
@@ -60,7 +59,6 @@ public class ChestMenu {
 		return ItemStack.EMPTY;
 	}
 
-	/** Closing puts the carried stack back into the inventory. */
 	public void removed(Player player) {
 		if (!carried.isEmpty()) {
 			player.getInventory().add(carried);

@@ -15,7 +15,6 @@ public class Block {
 		return state;
 	}
 
-	/** Chests, barrels and dispensers hold a container block entity. */
 	public boolean hasContainer() {
 		return container;
 	}

@@ -11,7 +11,6 @@ public final class ServerPlayNetworking {
 	private ServerPlayNetworking() {
 	}
 
-	/** Only a modded client knows the registered payload types. */
 	public static boolean canSend(ServerPlayer player, CustomPacketPayload.Type<?> type) {
 		return player.isModded() && PayloadTypeRegistry.clientboundPlay().codec(type.id()) != null;
 	}

@@ -29,7 +29,6 @@ public class ChestBlockEntity extends BlockEntity implements RandomizableContain
 		this.lootTable = lootTable;
 	}
 
-	/** Rolls the loot table into the empty slots and clears it, so it is rolled once. */
 	@Override
 	public void unpackLootTable(Player player) {
 		if (lootTable == null || !(getLevel() instanceof ServerLevel level)) {

@@ -18,7 +18,6 @@ public final class LootTable {
 		this.chances = chances;
 	}
 
-	/** One stack of each item that its chance lets through, then MODIFY_DROPS. */
 	public List<ItemStack> getRandomItems(Holder<LootTable> holder, LootContext context) {
 		List<ItemStack> drops = new ArrayList<>();
 		chances.forEach((id, chance) -> {
