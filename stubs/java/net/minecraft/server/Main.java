@@ -34,11 +34,14 @@ import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.level.block.ChestBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.ChestType;
 
 /**
  * Actions, one a line ('#' starts a comment; the current player is the one last joined or named by 'as'):
  * join NAME [modded] | as NAME | /COMMAND | menu | click SLOT [shift] | close | hold ITEM [COUNT] | sneak on|off |
- * set X Y Z BLOCK [LOOT_TABLE] | use X Y Z FACE | break X Y Z | blast X Y Z | kill TYPE X Y Z |
+ * set X Y Z BLOCK[type=left|right] [LOOT_TABLE] | use X Y Z FACE | break X Y Z | blast X Y Z | kill TYPE X Y Z |
  * breakentity TYPE X Y Z | damage AMOUNT [blocked] | tick [N] | drops | stop
  */
 public final class Main {
@@ -98,7 +101,10 @@ public final class Main {
 		}
 		case "set" -> {
 			BlockPos pos = pos(a, 1);
-			level.setBlockAndUpdate(pos, BuiltInRegistries.BLOCK.getValue(Identifier.parse(a[4])).defaultBlockState());
+			String[] block = a[4].split("\\[type=|]");
+			BlockState state = BuiltInRegistries.BLOCK.getValue(Identifier.parse(block[0])).defaultBlockState();
+			level.setBlockAndUpdate(pos, block.length > 1
+					? state.setValue(ChestBlock.TYPE, ChestType.valueOf(block[1].toUpperCase(Locale.ROOT))) : state);
 			if (a.length > 5 && level.getBlockEntity(pos) instanceof RandomizableContainer container) {
 				container.setLootTable(ResourceKey.create(Registries.LOOT_TABLE, Identifier.parse(a[5])));
 			}

@@ -162,8 +162,9 @@ public final class AocMenu {
                 lore.add(Msg.plain(Msg.tr("gui.state_active"), ChatFormatting.GREEN));
                 lore.add(Msg.plain(Msg.tr("gui.progress", state.progress(name), state.required(name).size()),
                         ChatFormatting.GRAY));
+            } else {
+                lore.add(Msg.plain(Msg.tr("gui.state_open"), ChatFormatting.DARK_GRAY));
             }
-            lore.add(Msg.plain(Msg.tr("gui.state_open"), ChatFormatting.DARK_GRAY));
             container.setItem(slot, button(ICONS.getOrDefault(name, Items.CHEST),
                     Msg.plain(Msg.structure(name), ChatFormatting.WHITE), lore, active || state.isCompleted(name)));
             slotMap.put(slot, name);

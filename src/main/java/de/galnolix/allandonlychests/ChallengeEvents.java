@@ -23,7 +23,10 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.level.storage.loot.LootTable;
 
 /**
@@ -39,8 +42,8 @@ public final class ChallengeEvents {
 
 	private static int tickCounter = 0;
 	/**
-	 * Set in BEFORE and read by MODIFY_DROPS while the same break is handled. Reset at the end of
-	 * every tick.
+	 * Set in BEFORE and read by MODIFY_DROPS while the same break is handled. Reset in AFTER and
+	 * at the end of every tick.
 	 */
 	private static boolean playerBreaking = false;
 	private static boolean breakingPlacedBlock = false;
@@ -91,6 +94,8 @@ public final class ChallengeEvents {
 
 		// Abgebaute Bloecke aus der Liste der gesetzten Bloecke entfernen.
 		PlayerBlockBreakEvents.AFTER.register((level, player, pos, state, blockEntity) -> {
+			playerBreaking = false;
+			breakingPlacedBlock = false;
 			if (level instanceof ServerLevel serverLevel) {
 				Allandonlychests.STATE.removePlaced(serverLevel, pos);
 			}
@@ -111,8 +116,8 @@ public final class ChallengeEvents {
 			// kept.
 			String path = holder.unwrapKey().map(key -> key.identifier().getPath()).orElse("");
 			if (path.startsWith("blocks/")) {
-				// Block drops survive only during a player break of a player-placed block. Breaks
-				// by explosions or other causes in later ticks leave the flag false.
+				// Block drops survive only during a player break of a player-placed block. Other
+				// breaks, such as explosions, leave the flag false.
 				if (!playerBreaking || !breakingPlacedBlock) {
 					drops.clear();
 				}
@@ -140,6 +145,14 @@ public final class ChallengeEvents {
 				// here therefore leaves the chest empty when it opens.
 				if (be instanceof RandomizableContainer container) {
 					handleLootContainer(sp, container, serverLevel, pos);
+				}
+				// A double chest opens both halves, so the other half is handled as well.
+				BlockState clicked = serverLevel.getBlockState(pos);
+				if (clicked.getBlock() instanceof ChestBlock && clicked.getValue(ChestBlock.TYPE) != ChestType.SINGLE) {
+					BlockPos otherPos = pos.relative(ChestBlock.getConnectedDirection(clicked));
+					if (serverLevel.getBlockEntity(otherPos) instanceof RandomizableContainer other) {
+						handleLootContainer(sp, other, serverLevel, otherPos);
+					}
 				}
 			}
 

@@ -372,6 +372,7 @@ public class ChallengeState {
 		chests.clear();
 		anchors.clear();
 		clearSampling();
+		itemTables.clear();
 		file = server.getWorldPath(LevelResource.ROOT).resolve("allandonlychests.txt");
 		if (Files.exists(file)) {
 			try {

@@ -19,6 +19,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.ChestType;
 
 /** One test for each job of the mod. */
 class JobsTest extends ServerTest {
@@ -92,6 +93,9 @@ class JobsTest extends ServerTest {
 		for (int i = 0; i < 27; i++) {
 			assertTrue(slot(i).isEmpty());
 		}
+		chest(21, 0, ChestType.RIGHT, "chests/shipwreck_map");
+		alex.useItemOn(chest(20, 0, ChestType.LEFT, "chests/simple_dungeon"), Direction.UP);
+		assertTrue(slot(27).isEmpty());
 	}
 
 	@Test

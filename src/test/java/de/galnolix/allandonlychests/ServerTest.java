@@ -26,6 +26,8 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ChestBlock;
+import net.minecraft.world.level.block.state.properties.ChestType;
 
 /** A fresh server on a temporary world folder with the mod loaded as the stand-in server loads it. */
 abstract class ServerTest {
@@ -91,12 +93,18 @@ abstract class ServerTest {
 		alex.getInventory().setItem(0, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(item)), count));
 	}
 
-	/** World generation puts a loot chest at x 64 z; Alex right-clicks it. */
-	BlockPos openChest(int x, int z, String table) {
+	/** World generation puts a loot chest, or a double chest's half, at x 64 z. */
+	BlockPos chest(int x, int z, ChestType type, String table) {
 		BlockPos pos = new BlockPos(x, 64, z);
-		server.overworld().setBlockAndUpdate(pos, Blocks.CHEST.defaultBlockState());
+		server.overworld().setBlockAndUpdate(pos, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, type));
 		((RandomizableContainer) server.overworld().getBlockEntity(pos))
 				.setLootTable(ResourceKey.create(Registries.LOOT_TABLE, Identifier.parse(table)));
+		return pos;
+	}
+
+	/** Alex right-clicks a new loot chest at x 64 z. */
+	BlockPos openChest(int x, int z, String table) {
+		BlockPos pos = chest(x, z, ChestType.SINGLE, table);
 		alex.useItemOn(pos, Direction.UP);
 		return pos;
 	}

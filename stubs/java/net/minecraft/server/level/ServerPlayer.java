@@ -13,6 +13,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.CompoundContainer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleMenuProvider;
@@ -20,9 +21,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class ServerPlayer extends Player {
@@ -101,7 +104,16 @@ public class ServerPlayer extends Player {
 		}
 		boolean sneakPlacing = isShiftKeyDown() && (!getMainHandItem().isEmpty() || !getOffhandItem().isEmpty());
 		if (!sneakPlacing && level.getBlockEntity(pos) instanceof ChestBlockEntity container) {
+			BlockState state = level.getBlockState(pos);
+			BlockEntity other = state.getBlock() instanceof ChestBlock && state.getValue(ChestBlock.TYPE) != ChestType.SINGLE
+					? level.getBlockEntity(pos.relative(ChestBlock.getConnectedDirection(state))) : null;
 			container.unpackLootTable(this);
+			if (other instanceof ChestBlockEntity half) {
+				half.unpackLootTable(this);
+				openMenu(new SimpleMenuProvider((id, inventory, player) -> ChestMenu.sixRows(id, inventory,
+						new CompoundContainer(container, half)), Component.literal("Large Chest")));
+				return InteractionResult.SUCCESS;
+			}
 			openMenu(new SimpleMenuProvider((id, inventory, player) -> ChestMenu.threeRows(id, inventory, container),
 					Component.literal("Chest")));
 			return InteractionResult.SUCCESS;

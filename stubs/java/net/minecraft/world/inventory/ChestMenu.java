@@ -31,6 +31,10 @@ public class ChestMenu {
 		return new ChestMenu(MenuType.GENERIC_9x3, containerId, inventory, container, 3);
 	}
 
+	public static ChestMenu sixRows(int containerId, Inventory inventory, Container container) {
+		return new ChestMenu(MenuType.GENERIC_9x6, containerId, inventory, container, 6);
+	}
+
 	public void clicked(int slotId, int button, ContainerInput input, Player player) {
 		if (slotId < 0 || slotId >= slots.size()) {
 			return;

@@ -6,7 +6,7 @@ import net.minecraft.resources.Identifier;
 
 public final class Blocks {
 	public static final Block AIR = register("air", false);
-	public static final Block CHEST = register("chest", true);
+	public static final Block CHEST = BuiltInRegistries.BLOCK.register(Identifier.parse("chest"), new ChestBlock());
 	public static final Block STONE = register("stone", false);
 
 	static {
