@@ -69,8 +69,7 @@ public class ChallengeState {
 	 * Holds only the first chest of each cluster. A chest 50 blocks from a known chest but 100
 	 * from its anchor starts a new structure.
 	 */
-	private final Map<String, List<ChestPos>> anchors = new HashMap<>(); // grob raeumlich
-	// gruppierte Beutekisten
+	private final Map<String, List<ChestPos>> anchors = new HashMap<>(); // grob raeumlich gruppierte Beutekisten
 	private final Map<String, Map<String, Integer>> counts = new HashMap<>();
 	private final Map<String, Integer> sampleDone = new HashMap<>();
 	private final Map<String, Integer> tableRolls = new HashMap<>(); // Wuerfe pro Tabelle
@@ -190,8 +189,6 @@ public class ChallengeState {
 		placed.clear();
 		noDamage.clear();
 		damaged = false;
-		chests.clear();
-		anchors.clear();
 		clearSampling();
 		itemTables.clear();
 		save();
