@@ -20,11 +20,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.RandomizableContainer;
 import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.ChestBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -140,10 +138,9 @@ public final class ChallengeEvents {
 			boolean sneakPlacing = sp.isShiftKeyDown()
 					&& (!sp.getMainHandItem().isEmpty() || !sp.getOffhandItem().isEmpty());
 			if (!sneakPlacing) {
-				BlockEntity be = serverLevel.getBlockEntity(pos);
 				// Fabric calls this before the block handles the click. Clearing the loot table
 				// here therefore leaves the chest empty when it opens.
-				if (be instanceof RandomizableContainer container) {
+				if (serverLevel.getBlockEntity(pos) instanceof RandomizableContainer container) {
 					handleLootContainer(sp, container, serverLevel, pos);
 				}
 				// A double chest opens both halves, so the other half is handled as well.
@@ -158,9 +155,7 @@ public final class ChallengeEvents {
 
 			// Position merken, an der ein Block gesetzt werden koennte; im naechsten Tick wird geprueft,
 			// ob er dort wirklich steht.
-			ItemStack held = sp.getItemInHand(hand);
-			Item heldItem = held.getItem();
-			if (heldItem instanceof BlockItem blockItem) {
+			if (sp.getItemInHand(hand).getItem() instanceof BlockItem blockItem) {
 				// If the clicked block is replaceable, the new block goes in its place. Otherwise
 				// it goes on the neighbour at the clicked face.
 				BlockPos target = serverLevel.getBlockState(pos).canBeReplaced() ? pos
