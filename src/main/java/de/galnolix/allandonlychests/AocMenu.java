@@ -266,26 +266,23 @@ public final class AocMenu {
             container.setItem(9 * 5 + 8, button(Items.BARREL, Msg.plain(Msg.tr("gui.next"), ChatFormatting.WHITE), List.of(), false));
         }
 
-        // Effectively final copies for capture by the click lambda.
-        final int currentPage = page;
-        final int lastPage = pages - 1;
         player.openMenu(new SimpleMenuProvider(
                 (id, inv, p) -> new GuiMenu(id, inv, container, slot -> {
                     switch (slot) {
                         case 0 -> ChallengeEvents.later(() -> openList(player));
                         // The info slot reopens the same page to show updated sampling progress.
-                        case 4 -> ChallengeEvents.later(() -> openDetail(player, structure, currentPage));
-                        case 8 -> ChallengeEvents.later(() -> selectFromGui(player, structure, currentPage));
+                        case 4 -> ChallengeEvents.later(() -> openDetail(player, structure, page));
+                        case 8 -> ChallengeEvents.later(() -> selectFromGui(player, structure, page));
                         case 9 * 5 -> {
                             // The bounds are checked again because slot 45 stays clickable even
                             // when no button lies there.
-                            if (currentPage > 0) {
-                                ChallengeEvents.later(() -> openDetail(player, structure, currentPage - 1));
+                            if (page > 0) {
+                                ChallengeEvents.later(() -> openDetail(player, structure, page - 1));
                             }
                         }
                         case 9 * 5 + 8 -> {
-                            if (currentPage < lastPage) {
-                                ChallengeEvents.later(() -> openDetail(player, structure, currentPage + 1));
+                            if (page < pages - 1) {
+                                ChallengeEvents.later(() -> openDetail(player, structure, page + 1));
                             }
                         }
                         default -> {
