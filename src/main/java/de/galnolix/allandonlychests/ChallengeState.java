@@ -190,7 +190,6 @@ public class ChallengeState {
 		noDamage.clear();
 		damaged = false;
 		clearSampling();
-		itemTables.clear();
 		save();
 	}
 
@@ -199,6 +198,7 @@ public class ChallengeState {
 		tableCounts.clear();
 		counts.clear();
 		sampleDone.clear();
+		itemTables.clear();
 		queue = new LinkedHashSet<>();
 		tempChest = null;
 	}
@@ -369,7 +369,6 @@ public class ChallengeState {
 		chests.clear();
 		anchors.clear();
 		clearSampling();
-		itemTables.clear();
 		file = server.getWorldPath(LevelResource.ROOT).resolve("allandonlychests.txt");
 		if (Files.exists(file)) {
 			try {
